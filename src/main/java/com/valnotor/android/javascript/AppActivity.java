@@ -157,7 +157,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // 转义为可放入 JS 单引号字符串的内容
-    private static String escapeJs(Object value) {
+    static String escapeJs(Object value) {
         // Backslashes are doubled first so the ones added for quotes and line breaks are not
         // doubled again. Example: it's becomes it\'s, and a line break becomes \n. A null value
         // becomes the text null.
