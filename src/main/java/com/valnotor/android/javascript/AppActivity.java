@@ -643,8 +643,24 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
 
+    /**
+     * Answers true when the permissions of aRequestCode are all granted. Otherwise requests them
+     * with that code, so the answer reaches onRequestPermissionsResult, and answers false.
+     */
     public static boolean checkPermission(int aRequestCode) {
-        return false;
+        String[] permissions = PERMISSIONS;
+        if (aRequestCode == REQUEST_READ_PHONE_STATE_CODE) {
+            permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+        } else if (aRequestCode == REQUEST_WRITE_EXTERNAL_STORAGE_CODE) {
+            permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+        for (String permission : permissions) {
+            if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                app.requestPermissions(permissions, aRequestCode);
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
