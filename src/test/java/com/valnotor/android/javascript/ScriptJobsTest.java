@@ -53,7 +53,6 @@ public class ScriptJobsTest {
         started();
         assertEquals("", AppActivity.getCopyString());
         AppActivity.copyToClipBoard("邀请码 42");
-        Launch.scripts();
         assertEquals("邀请码 42", AppActivity.getCopyString());
     }
 
