@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
 
@@ -52,8 +54,9 @@ public class PermissionTest {
         app.onRequestPermissionsResult(3, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
         assertEquals(2, ShadowToast.shownToastCount());
 
-        assertEquals(4, Launch.logs("LeitingSDK").stream().filter(m -> m.startsWith("onRequestPermissionsResult")).count());
-        assertTrue(Launch.logs("LeitingSDK").contains(
+        List<String> sdk = Launch.logs("LeitingSDK");
+        assertEquals(4, sdk.stream().filter(m -> m.startsWith("onRequestPermissionsResult")).count());
+        assertTrue(sdk.contains(
                 "onRequestPermissionsResult [3, [android.permission.WRITE_EXTERNAL_STORAGE], [0]]"));
     }
 }
