@@ -183,14 +183,14 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Reads on the calling thread and returns "" when the clipboard is empty. Only the first item
-     * is read.
+     * Reads on the calling thread and returns "" when the clipboard is empty or its first item holds
+     * no text, such as a link or an intent. Only the first item is read.
      */
     public static String getCopyString() {
         String result = "";
         ClipboardManager clipboard = (android.content.ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clipboard.getPrimaryClip();
-        if (clipData != null && clipData.getItemCount() > 0) {
+        if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
             result = clipData.getItemAt(0).getText().toString();
         }
         return result;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -49,11 +52,14 @@ public class ScriptJobsTest {
     }
 
     @Test
-    public void clipboardGivesBackWhatWasCopiedAndEmptyWhenNothingWas() {
-        started();
+    public void clipboardGivesBackWhatWasCopiedAndEmptyWhenNoTextWas() {
+        AppActivity app = started();
         assertEquals("", AppActivity.getCopyString());
         AppActivity.copyToClipBoard("邀请码 42");
         assertEquals("邀请码 42", AppActivity.getCopyString());
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newIntent("link", new Intent()));
+        assertEquals("", AppActivity.getCopyString());
     }
 
     @Test
