@@ -90,6 +90,10 @@ public class ElnShareHelper {
         } else {
             bmp = BitmapFactory.decodeFile(image);
         }
+        // A missing or undecodable image sends nothing, and mShareSuccess stays false.
+        if (bmp == null) {
+            return;
+        }
 
         WXImageObject imgObj = new WXImageObject();
         // 设置图片的路径
@@ -187,19 +191,21 @@ public class ElnShareHelper {
      */
     private static String copyFileToExternal(String image) {
 
-        // Keeps the leading slash: "/sdcard/x/pic.png" becomes "/pic.png", which File(dstDir, ...)
-        // resolves to pic.png under dstDir.
-        String assetFile = image.substring(image.lastIndexOf("/"), image.length());
+        // Keeps the name after the last slash, if any: "/sdcard/x/pic.png" and "pic.png" both become
+        // "pic.png", which File(dstDir, ...) resolves under dstDir.
+        String assetFile = image.substring(image.lastIndexOf("/") + 1, image.length());
 
         File fileDstPath = null;
-        FileInputStream fis = null;
+        InputStream fis = null;
         FileOutputStream fos = null;
         try {
 
             File dstDir = Environment.getExternalStorageDirectory();
             fileDstPath = new File(dstDir, assetFile);
 
-            fis = new FileInputStream(image);
+            // A path that is not absolute names an asset, with or without its "assets/" prefix.
+            fis = image.startsWith("/") ? new FileInputStream(image)
+                    : mContextActivity.getAssets().open(image.replace("assets/", ""));
             // An existing file with that name is overwritten.
             fos = new FileOutputStream(fileDstPath);
             byte[] bytes = new byte[1024];

@@ -3,6 +3,7 @@ package com.valnotor.android.javascript;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +51,33 @@ public class ElnShareHelperTest {
     }
 
     @Test
-    public void anImageThatCannotBeCopiedIsNotSentToQQ() {
+    public void sharesAnImageFromTheTopOfTheAssetsToWeChatAndToQQ() throws Exception {
         AppActivity app = Launch.appActivity();
         ElnShareHelper.init();
-        ElnShareHelper.shareImageToQQ(new File(app.getCacheDir(), "missing.png").getPath());
+        File copy = new File(Environment.getExternalStorageDirectory(), "pic.png");
+
+        ElnShareHelper.shareImageToWeChat("assets/pic.png", 0);
+        assertTrue(ElnShareHelper.isShareSuccess());
+        Bundle sent = shadowOf(app.getApplication()).getNextStartedActivity().getExtras();
+        assertEquals(copy.getAbsolutePath(), sent.getString("_wximageobject_imagePath"));
+        try (InputStream asset = app.getAssets().open("pic.png")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+
+        ElnShareHelper.shareImageToQQ("assets/pic.png");
+        assertEquals("shareToQQ 100000000 " + copy.getAbsolutePath(), Launch.logs("Tencent").get(1));
+    }
+
+    @Test
+    public void aMissingImageIsSentNowhere() {
+        AppActivity app = Launch.appActivity();
+        ElnShareHelper.init();
+        String missing = new File(app.getCacheDir(), "missing.png").getPath();
+        ElnShareHelper.shareImageToQQ(missing);
         assertFalse(ElnShareHelper.isShareSuccess());
+        ElnShareHelper.shareImageToWeChat(missing, 0);
+        assertFalse(ElnShareHelper.isShareSuccess());
+        assertNull(shadowOf(app.getApplication()).getNextStartedActivity());
         assertEquals("[createInstance 100000000]", Launch.logs("Tencent").toString());
     }
 }
