@@ -86,10 +86,10 @@ public class AppActivity extends Cocos2dxActivity {
                                     PackageManager.GET_META_DATA);
                     // A missing key yields null here, and the int lookup below yields 0, so
                     // tencentAppId becomes "0". Null metaData throws and lands in the catch.
-                    String leitingAppId = info.metaData.getString("WechatAppID");
+                    String weChatAppId = info.metaData.getString("WechatAppID");
                     String tencentAppId = String.valueOf(info.metaData.getInt("TencentAppId"));
 
-                    ElnShareHelper.setWeChatAPPID(leitingAppId);
+                    ElnShareHelper.setWeChatAPPID(weChatAppId);
                     ElnShareHelper.setTencentAPPID(tencentAppId);
                 } catch (Exception e) {
                     e.printStackTrace();
