@@ -193,7 +193,7 @@ public class ElnShareHelper {
 
         // Keeps the name after the last slash, if any: "/sdcard/x/pic.png" and "pic.png" both become
         // "pic.png", which File(dstDir, ...) resolves under dstDir.
-        String assetFile = image.substring(image.lastIndexOf("/") + 1, image.length());
+        String fileName = image.substring(image.lastIndexOf("/") + 1, image.length());
 
         File fileDstPath = null;
         InputStream fis = null;
@@ -201,7 +201,7 @@ public class ElnShareHelper {
         try {
 
             File dstDir = Environment.getExternalStorageDirectory();
-            fileDstPath = new File(dstDir, assetFile);
+            fileDstPath = new File(dstDir, fileName);
 
             // A path that is not absolute names an asset, with or without its "assets/" prefix.
             fis = image.startsWith("/") ? new FileInputStream(image)
