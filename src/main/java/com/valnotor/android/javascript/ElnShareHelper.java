@@ -73,7 +73,7 @@ public class ElnShareHelper {
     public static void shareImageToWeChat(String image, int dstScene) {
         mShareSuccess = false;
         // Any nonzero dstScene maps to 1.
-        int shareScene = dstScene == 0 ? 0 : 1;
+        int shareScene = dstScene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
         Bitmap bmp = null;
         // Asset paths are read from the APK with every "assets/" removed from the path. Other
