@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /** Game script's calls into AppActivity, made after the program has started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class ScriptJobsTest {
+public class ScriptCallsTest {
 
     private static AppActivity started() {
         AppActivity app = Launch.appActivity();
